@@ -1,0 +1,57 @@
+package com.fenrario.fantafone.drawer;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.fenrario.fantafone.MainActivity;
+import com.fenrario.fantafone.R;
+
+/**
+ * News page: shows a remote page in a WebView with a spinner and a snackbar until loading ends.
+ */
+public class D1News extends Fragment {
+
+    WebView mWebView;
+    Snackbar snackbar;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.lm_browser, container, false);
+        mWebView = view.findViewById(R.id.webview);
+        // The cache is cleared so each visit fetches the page again.
+        mWebView.clearCache(true);
+        setHasOptionsMenu(true);
+        // load creates the snackbar before the client is set, so onPageFinished never sees a null
+        // snackbar.
+        load(view);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            // ProgressBar will disappear once page is loaded
+            public void onPageFinished(WebView webView, String url) {
+                view.findViewById(R.id.progressBar1).setVisibility(View.GONE);
+                mWebView.setVisibility(View.VISIBLE);
+                // The snackbar is indefinite, so it stays until this call removes it.
+                snackbar.dismiss();
+            }
+        });
+        return view;
+    }
+
+    private void load(View view){
+        view.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
+        mWebView.loadUrl(getString(R.string.link_news));
+        // It is attached to the main activity's root layout, so it is not tied to this fragment's
+        // view.
+        snackbar = Snackbar.make(MainActivity.rl_main, MainActivity.currentActivity.getString(R.string.tx_loading), Snackbar.LENGTH_INDEFINITE);
+        snackbar.show();
+    }
+}
