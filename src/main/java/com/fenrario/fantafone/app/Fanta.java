@@ -20,8 +20,8 @@ public class Fanta {
 
         allMembersFanta.clear();
 
-        String pointsPos = DriversUtils.getString(data, "pointsPos", "11111111");
-        String pointerPos = DriversUtils.getString(data, "pointersPos", "11111111");
+        String pointsPos = DriversUtils.getString(data, "pointsPos", "01234567");
+        String pointerPos = DriversUtils.getString(data, "pointersPos", "01234567");
 
         String s = DriversUtils.getString(data, "freeDrivers", "0,1,1,5,7,8,10,19,16");
 

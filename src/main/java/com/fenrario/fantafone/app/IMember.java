@@ -26,6 +26,8 @@ public abstract class IMember {
      * at their previous values, zero at first.
      */
     void setDriversID(){
+        // A member who has just joined has an empty lineup: every slot stays at zero.
+        if (driversIDs.isEmpty()) return;
         String[] idStrings = driversIDs.split(",");
 
         for(int i=0;i<idStrings.length; i++){

@@ -192,6 +192,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         // currentFanta is read from preferences: a value of 0 or more picks one of
                         // the three login slots, -2 means an earlier check failed and the user
                         // must pick a championship, and -1 means no choice has been stored yet.
+                        // With no stored choice the first slot is taken and checked like a stored
+                        // one.
+                        if (currentFanta == -1) currentFanta = 0;
                         if (currentFanta >= 0 ) {
                             // if fanta is ok, check all further (member, etc.)
                             if ( logins[currentFanta] != null) {
@@ -203,13 +206,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         } else if (currentFanta == -2) {
                             // reset after error - choose by click
                             setFragment(new FmChampChooser());
-
-                        } else if (currentFanta == -1) {
-                            // With no stored choice the first slot is taken. mMemberDS is still
-                            // unset on this path, so startMainActivity only saves the choice and
-                            // finishes the activity.
-                            currentFanta = 0;
-                            startMainActivity();
                         }
                     }
                 } else loginWithGoogle();
@@ -333,6 +329,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         String fantaID = "fanta" + String.valueOf(currentFanta);
         System.err.println(fantaID);
         usersRef.child(currentUser.getUid()).child(fantaID).removeValue();
+        logins[currentFanta] = null;
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
