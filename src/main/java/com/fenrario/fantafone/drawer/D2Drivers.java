@@ -1,12 +1,14 @@
 package com.fenrario.fantafone.drawer;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.ContextThemeWrapper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
 import com.fenrario.fantafone.AppUtils;
 import com.fenrario.fantafone.MainActivity;
 import com.fenrario.fantafone.R;
@@ -24,6 +27,10 @@ import com.fenrario.fantafone.app.Fanta;
 import com.fenrario.fantafone.app.IMember;
 import com.fenrario.fantafone.app.ResultsCreator;
 import com.fenrario.fantafone.login.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Team, free-driver and other-members' driver panels; every slot index 0..3 maps to top, middle,
@@ -216,6 +223,13 @@ public class D2Drivers extends Fragment {
 	}
 
 	private void giveDriver(int pos) {
+		// The driver joins the free ones but keeps its slot until a free driver is taken for it.
+		List<String> free = new ArrayList<>(Arrays.asList(Fanta.freeDriversIDs));
+		free.add(String.valueOf(AppUtils.mMember.getDriversID()[pos]));
+		Fanta.freeDriversIDs = free.toArray(new String[0]);
+		AppUtils.fantaRef.child(LoginActivity.logins[AppUtils.currentFanta].getFantaName()).child("freeDrivers").setValue(TextUtils.join(",", free));
+		setFreeDriversView();
+		setDriverCredits(pos, String.valueOf(Integer.valueOf(AppUtils.mMember.getDriversCredits()[pos]) - asta_base[pos]));
 	}
 
 	// EXCHANGE DRIVER
@@ -273,6 +287,46 @@ public class D2Drivers extends Fragment {
 	}
 
 	private void doExchange(int pos, int driverID) {
+		DatabaseReference fanta = AppUtils.fantaRef.child(LoginActivity.logins[AppUtils.currentFanta].getFantaName());
+		int[] myDrivers = AppUtils.mMember.getDriversID().clone();
+		int oldID = myDrivers[pos];
+		myDrivers[pos] = driverID;
+		List<String> free = new ArrayList<>(Arrays.asList(Fanta.freeDriversIDs));
+		if (free.remove(String.valueOf(driverID))) {
+			// A driver given up earlier is already free, so it is not added a second time.
+			if (!free.contains(String.valueOf(oldID))) free.add(String.valueOf(oldID));
+			fanta.child("freeDrivers").setValue(TextUtils.join(",", free));
+		} else {
+			// The member who had driverID gets my old driver in that slot.
+			for (IMember member : Fanta.allMembersFanta) {
+				int[] ids = member.getDriversID().clone();
+				for (int d = 0; d < ids.length; d++) {
+					if (ids[d] == driverID) {
+						ids[d] = oldID;
+						saveLineup(fanta.child("members").child(String.valueOf(member.getId())), ids);
+					}
+				}
+			}
+		}
+		saveLineup(AppUtils.mMemberDS.getRef(), myDrivers);
+		// Reloads every screen through LoginActivity, as SelectDriverActivity.confirmDrivers does.
+		MainActivity.a.startActivity(new Intent(MainActivity.a, LoginActivity.class));
+		MainActivity.a.finish();
+	}
+
+	/**
+	 * Writes the lineup under AppUtils.currentPeriod and its names string, as
+	 * SelectDriverActivity.confirmDrivers builds them.
+	 */
+	private void saveLineup(DatabaseReference memberRef, int[] ids) {
+		StringBuilder sb = new StringBuilder();
+		StringBuilder sbName = new StringBuilder();
+		for (int id : ids) {
+			sb.append(sb.length() == 0 ? "" : ",").append(id);
+			sbName.append(ResultsCreator.allDrivers[id].getName());
+		}
+		memberRef.child(AppUtils.currentPeriod).setValue(sb.toString());
+		memberRef.child("currentDriversName").setValue(sbName.toString());
 	}
 
 	/**
