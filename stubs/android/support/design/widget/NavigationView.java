@@ -70,11 +70,6 @@ public class NavigationView extends LinearLayout {
             row.setText(item.getTitle());
             row.setPadding(padding, dp(12), padding, dp(12));
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            // A submenu shows as a plain section title followed by its own items.
-            if (item.hasSubMenu()) {
-                addRows(item.getSubMenu());
-                continue;
-            }
             row.setClickable(true);
             row.setOnClickListener(v -> select(item));
             rows.put(item, row);

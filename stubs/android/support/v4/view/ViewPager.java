@@ -35,10 +35,6 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.getCount() == 0) {
-            return;
-        }
-        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == currentItem && getChildCount() > 0) {
             return;
         }
