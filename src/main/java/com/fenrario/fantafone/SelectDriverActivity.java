@@ -25,8 +25,8 @@ public class SelectDriverActivity extends AppCompatActivity {
     @SuppressLint("UseSparseArrays")
     static int[] driversIndex = {0, 6, 8, 19};
     /**
-     * Stays null per row until that row is tapped, and confirmDrivers appends these values as they
-     * are.
+     * Stays null per row until that row is tapped; confirmDrivers takes the names from
+     * driversIndex, so an untapped row keeps its default driver.
      */
     static String[] driversName = new String[4];
 
@@ -112,8 +112,8 @@ public class SelectDriverActivity extends AppCompatActivity {
         for (int s : driversIndex)
             sb.append(String.valueOf(s)).append(",");
 
-        for (String s : driversName)
-            sbName.append(s);
+        for (int s : driversIndex)
+            sbName.append(ResultsCreator.allDrivers[s].getName());
 
         String mDriversIDs = sb.toString();
         // Drops the trailing comma, so the default array becomes "0,6,8,19".

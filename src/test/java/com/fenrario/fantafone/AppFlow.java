@@ -45,6 +45,8 @@ class AppFlow {
         AppUtils.fantaRef = AppUtils.usersRef = AppUtils.racesRef = AppUtils.utilsRef = AppUtils.dataRef = null;
         AppUtils.mMemberDS = null;
         AppUtils.mMember = null;
+        SelectDriverActivity.driversIndex = new int[]{0, 6, 8, 19};
+        SelectDriverActivity.driversName = new String[4];
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -188,6 +188,16 @@ public class MainJobsTest {
     }
 
     @Test
+    public void selectionKeepsDefaultDriverOfUntappedRows() {
+        shadowOf(main).clickMenuItem(R.id.action_selectd);
+        SelectDriverActivity select = next(SelectDriverActivity.class);
+        select.findViewById(R.id.rlc_1).findViewById(R.id.d_2).performClick();
+        click(select, R.id.btn_ok);
+        assertEquals("1,6,8,19", value(ANN_NODE + "driversIDBeforeMarket"));
+        assertEquals("BELGRIIVATOV", value(ANN_NODE + "currentDriversName"));
+    }
+
+    @Test
     public void webPagesLoadTheirAddressWithSpinnerAndSnackbar() {
         String[] entries = {main.getString(R.string.td_news), main.getString(R.string.td_guide), main.getString(R.string.td_rules)};
         String[] links = {main.getString(R.string.link_news), main.getString(R.string.link_guide), main.getString(R.string.link_rules)};
