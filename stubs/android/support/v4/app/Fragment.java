@@ -63,6 +63,10 @@ public class Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
     }
 
+    /** Called when the FragmentManager takes this fragment's view off the screen. */
+    public void onDestroyView() {
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return null;

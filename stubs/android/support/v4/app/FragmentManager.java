@@ -80,6 +80,7 @@ public class FragmentManager {
                 fragment.childManager.remove(child);
             }
         }
+        fragment.onDestroyView();
         fragment.view = null;
         fragment.activity = null;
         if (fragment.hasOptionsMenu) {

@@ -115,6 +115,13 @@ public class MainJobsTest {
         dialog().findViewById(R.id.btn_ok).performClick();
         assertEquals("120,80,60,25", value(ANN_NODE + "astaDriversCredit"));
         assertEquals("115 credits left", text(main, R.id.tx_res_credit));
+
+        // A blank field is not saved: the dialog stays and the credits are as they were.
+        main.findViewById(R.id.tx_credit_top).performClick();
+        ((EditText) dialog().findViewById(R.id.et_credits)).setText("");
+        dialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(dialog().isShowing());
+        assertEquals("120,80,60,25", value(ANN_NODE + "astaDriversCredit"));
     }
 
     @Test

@@ -39,7 +39,8 @@ public class D1News extends Fragment {
             public void onPageFinished(WebView webView, String url) {
                 view.findViewById(R.id.progressBar1).setVisibility(View.GONE);
                 mWebView.setVisibility(View.VISIBLE);
-                // The snackbar is indefinite, so it stays until this call removes it.
+                // The snackbar is indefinite: it is removed here, or by onDestroyView when the
+                // page is left first.
                 snackbar.dismiss();
             }
         });
@@ -49,9 +50,15 @@ public class D1News extends Fragment {
     private void load(View view){
         view.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
         mWebView.loadUrl(getString(R.string.link_news));
-        // It is attached to the main activity's root layout, so it is not tied to this fragment's
-        // view.
+        // It is attached to the main activity's root layout, so onDestroyView removes it with
+        // this fragment's view.
         snackbar = Snackbar.make(MainActivity.rl_main, MainActivity.a.getString(R.string.tx_loading), Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        snackbar.dismiss();
     }
 }

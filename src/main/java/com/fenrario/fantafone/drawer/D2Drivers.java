@@ -173,9 +173,13 @@ public class D2Drivers extends Fragment {
 		btn_cancel.setOnClickListener(view -> MainActivity.alertDialog.cancel());
 		Button btn_ok = (Button) dView.findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(view -> {
+			String text = et_credits.getText().toString();
+			// The team view parses every slot's credits, so text that is no whole number is not
+			// saved and the dialog stays open.
+			try { Integer.valueOf(text); } catch (NumberFormatException e) { return; }
 			// Close before saving, since saving rebuilds the team view.
 			MainActivity.alertDialog.cancel();
-			setDriverCredits(pos, et_credits.getText().toString());
+			setDriverCredits(pos, text);
 		});
 		MainActivity.alertDialog = builder.create();
 		MainActivity.alertDialog.setCancelable(false);

@@ -34,8 +34,8 @@ public class D5Rules extends Fragment {
 			public void onPageFinished(WebView webView, String url) {
 				view.findViewById(R.id.progressBar1).setVisibility(View.GONE);
 				mWebView.setVisibility(View.VISIBLE);
-				// The snackbar is indefinite and is only removed here, so it stays if the page
-				// never finishes.
+				// The snackbar is indefinite: it is removed here, or by onDestroyView when the page
+				// is left first.
 				snackbar.dismiss();
 			}
 		});
@@ -46,8 +46,14 @@ public class D5Rules extends Fragment {
 	private void load(View v) {
 		v.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
 		mWebView.loadUrl(getString(R.string.link_rules));
-		// Attached to the main activity layout, so it can outlive this fragment's view.
+		// Attached to the main activity layout, so onDestroyView removes it with this view.
 		snackbar = Snackbar.make(MainActivity.rl_main, MainActivity.a.getString(R.string.tx_loading), Snackbar.LENGTH_INDEFINITE);
 		snackbar.show();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		snackbar.dismiss();
 	}
 }
