@@ -19,8 +19,18 @@ public class Fragment {
     int containerId;
     boolean hasOptionsMenu;
     FragmentManager childManager;
+    Bundle arguments;
 
     public Fragment() {
+    }
+
+    /** Only kept: this stand-in never creates a fragment again from its arguments. */
+    public void setArguments(Bundle args) {
+        arguments = args;
+    }
+
+    public Bundle getArguments() {
+        return arguments;
     }
 
     /** The host activity while this fragment is shown, otherwise null. */

@@ -1,7 +1,9 @@
 package com.fenrario.fantafone;
 
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toolbar;
 
 import com.fenrario.fantafone.login.LoginActivity;
 
@@ -78,6 +80,11 @@ public class LoginJobsTest {
         signIn(login, ZOE);
         click(login, R.id.rl_enter);
         assertTrue(shown(login, R.id.champ_list));
+        // Preparing the menu again, as the overflow does, keeps one search item, still shown.
+        Menu menu = ((Toolbar) login.findViewById(R.id.toolbar)).getMenu();
+        login.onPrepareOptionsMenu(menu);
+        assertEquals(1, menu.size());
+        assertTrue(menu.findItem(R.id.action_search).isVisible());
         clickText(login.findViewById(R.id.champ_list), LEAGUE);
         assertEquals(LEAGUE, text(login, R.id.tx_fanta));
 
@@ -127,6 +134,12 @@ public class LoginJobsTest {
         type(login, R.id.et_champ_name, LEAGUE);
         click(login, R.id.btn_create);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // A slash would nest the name in the database tree: the name is refused.
+        type(login, R.id.et_champ_name, "Night/League");
+        click(login, R.id.btn_create);
+        assertEquals(login.getString(R.string.champ_name_format), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(login, R.id.rl_create_champ));
 
         type(login, R.id.et_champ_name, "Night League");
         click(login, R.id.btn_create);

@@ -97,8 +97,19 @@ public class FmChampChooser extends Fragment {
             String champ = et_champ.getText().toString();
             // An empty name does nothing. A name already in the list opens a dialog offering to
             // join it instead. Championships the user already belongs to are not in the list, so
-            // they are not caught here.
+            // they are refused with the same words.
             if(!champ.equals("")){
+                // Database keys cannot hold . # $ [ ], and a slash would nest the name in the tree.
+                if(champ.matches(".*[./#$\\[\\]].*")){
+                    Toast.makeText(LoginActivity.context, R.string.champ_name_format, Toast.LENGTH_LONG).show();
+                    return;
+                }
+                for(Login login : LoginActivity.logins){
+                    if(login != null && login.getFantaName().equals(champ)){
+                        Toast.makeText(LoginActivity.context, getString(R.string.champ) + ": '" + champ + "' " + getString(R.string.champ_exists), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                }
                 for(String fanta : fantaList){
                     if(fanta.equals(champ)){
                         showDialog(champ, getString(R.string.champ) + ": '" + champ + "' " + getString(R.string.champ_exists));
@@ -143,12 +154,14 @@ public class FmChampChooser extends Fragment {
     }
 
     @Override public void onPrepareOptionsMenu(Menu menu) {
-        getActivity().getMenuInflater().inflate(R.menu.search_fanta, menu);
+        // The overflow can prepare the same menu again, so the item is added only once.
+        if (menu.findItem(R.id.action_search) == null)
+            getActivity().getMenuInflater().inflate(R.menu.search_fanta, menu);
 
         mSearchMenuItem = menu.findItem(R.id.action_search);
-        // Hidden by default. Only setJoinChampView shows it, so the filter is reachable only on
-        // the join panel.
-        mSearchMenuItem.setVisible(false);
+        // Hidden but on the join panel, which setJoinChampView opens, so the filter is reachable
+        // only there.
+        mSearchMenuItem.setVisible(rl_join_fanta.getVisibility() == View.VISIBLE);
         final SearchView searchView = (SearchView) mSearchMenuItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -291,17 +304,26 @@ public class FmChampChooser extends Fragment {
     }
 
     /**
-     * Takes its slot through the constructor, not arguments. The static fantaName and id must
-     * already be set by join before it is shown.
+     * Takes its slot, with the static fantaName and id that join set, as arguments, so a fragment
+     * that the system creates again has them too.
      */
     @SuppressLint("ValidFragment")
     public static class FmNickname extends Fragment {
-        final int fantaId;
+        int fantaId;
+        public FmNickname() {
+        }
         public FmNickname(int id){
-            fantaId = id;
+            Bundle args = new Bundle();
+            args.putInt("fantaId", id);
+            args.putString("fantaName", fantaName);
+            args.putInt("id", FmChampChooser.id);
+            setArguments(args);
         }
 
         @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            fantaId = getArguments().getInt("fantaId");
+            fantaName = getArguments().getString("fantaName");
+            id = getArguments().getInt("id");
             View view = inflater.inflate(R.layout.fl_nickname, container, false);
             Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbar);
             ((LoginActivity)getActivity()).setSupportActionBar(toolbar);

@@ -148,13 +148,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
 
     public void checkUserAccount(FirebaseUser user) {
+        // The dialog only exists after firebaseAuthWithGoogle, so a user restored from a previous
+        // session skips this.
+        if (progress != null) progress.dismiss();
         if (user == null) {
             loginWithGoogle();
             return;
         }
-        // The dialog only exists after firebaseAuthWithGoogle, so a user restored from a previous
-        // session skips this.
-        if (progress != null) progress.dismiss();
         initFirebase();
         loadPreferences();
         // The flags are only ever set to true when the utils values read "1". Nothing here clears
@@ -179,14 +179,14 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         setFragment(new FmChampChooser());
                     } else {
                         // Only slots fanta0 to fanta2 are read, which matches the three entries of
-                        // logins. A slot missing name, personalID or personalNickname stays null
-                        // in logins.
+                        // logins. A slot missing name, personalID or personalNickname is null in
+                        // logins, even if an earlier check in this process had filled it.
                         DataSnapshot[] fantaDS = new DataSnapshot[3];
                         for (int i = 0; i < 3; i++) {
                             fantaDS[i] = userDS.child("fanta" + String.valueOf(i));
                             if (isUserFantaOk(fantaDS[i])) {
                                 logins[i] = new Login(fantaDS[i]);
-                            }
+                            } else logins[i] = null;
                         }
 
                         // currentFanta is read from preferences: a value of 0 or more picks one of
@@ -211,7 +211,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 } else loginWithGoogle();
             }
 
-            @Override public void onCancelled(@NonNull DatabaseError databaseError) {}
+            // A failed read shows the sign-in panel again instead of a blank screen.
+            @Override public void onCancelled(@NonNull DatabaseError databaseError) { loginWithGoogle(); }
         });
     }
 
@@ -307,6 +308,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         currentFanta = -2;
         savePreferences();
         activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.finish();
     }
     private static void kickNoFantaExists() {
         System.err.println("fantaNoExists");
@@ -331,6 +333,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         usersRef.child(currentUser.getUid()).child(fantaID).removeValue();
         logins[currentFanta] = null;
         activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.finish();
     }
 
     private boolean isUserFantaOk(DataSnapshot fantaDS) {
