@@ -104,15 +104,16 @@ public class FmChampChooser extends Fragment {
                     Toast.makeText(LoginActivity.context, R.string.champ_name_format, Toast.LENGTH_LONG).show();
                     return;
                 }
+                String exists = getString(R.string.champ) + ": '" + champ + "' " + getString(R.string.champ_exists);
                 for(Login login : LoginActivity.logins){
                     if(login != null && login.getFantaName().equals(champ)){
-                        Toast.makeText(LoginActivity.context, getString(R.string.champ) + ": '" + champ + "' " + getString(R.string.champ_exists), Toast.LENGTH_LONG).show();
+                        Toast.makeText(LoginActivity.context, exists, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
                 for(String fanta : fantaList){
                     if(fanta.equals(champ)){
-                        showDialog(champ, getString(R.string.champ) + ": '" + champ + "' " + getString(R.string.champ_exists));
+                        showDialog(champ, exists);
                         return;
                     }
                 }
