@@ -34,7 +34,7 @@ public class InfoActivity extends AppCompatActivity {
         menuItems[2] = getString(R.string.ti_lic);
         menuItems[3] = getString(R.string.ti_credits);
 
-        ListView drawerList = (ListView) findViewById(R.id.list_credit);
+        ListView drawerList = findViewById(R.id.list_credit);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.list_info, menuItems);
         drawerList.setAdapter(adapter);
         drawerList.setOnItemClickListener(new DrawerItemClickListener());

@@ -73,7 +73,7 @@ public class SelectDriverActivity extends AppCompatActivity {
         int j = 0;
         for (RelativeLayout d : drivers) {
             d.addView(View.inflate(getBaseContext(), R.layout.item_s_driver, null));
-            Drawable bgShape = ((RelativeLayout) d.findViewById(R.id.dl)).getBackground();
+            Drawable bgShape = d.findViewById(R.id.dl).getBackground();
             // Guards allDrivers, which holds 20 entries; slots past the end stay uncoloured and
             // unlabelled.
             if (cost + j < 20)

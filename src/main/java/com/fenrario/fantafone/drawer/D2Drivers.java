@@ -165,13 +165,13 @@ public class D2Drivers extends Fragment {
 
 		dView.findViewById(R.id.v).setBackgroundResource(v_background[pos]);
 		((TextView) dView.findViewById(R.id.pc)).setText(pc_text[pos]);
-		setDriverViewTC((TextView) dView.findViewById(R.id.tc), AppUtils.mMember.getDriversID()[pos]);
-		final EditText et_credits = (EditText) dView.findViewById(R.id.et_credits);
+		setDriverViewTC(dView.findViewById(R.id.tc), AppUtils.mMember.getDriversID()[pos]);
+		final EditText et_credits = dView.findViewById(R.id.et_credits);
 		et_credits.setText(credits);
 
-		Button btn_cancel = (Button) dView.findViewById(R.id.btn_cancel);
+		Button btn_cancel = dView.findViewById(R.id.btn_cancel);
 		btn_cancel.setOnClickListener(view -> MainActivity.alertDialog.cancel());
-		Button btn_ok = (Button) dView.findViewById(R.id.btn_ok);
+		Button btn_ok = dView.findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(view -> {
 			String text = et_credits.getText().toString();
 			// The team view parses every slot's credits, so text that is no whole number is not
@@ -201,18 +201,18 @@ public class D2Drivers extends Fragment {
 		View dView = inflater.inflate(R.layout.al_driver_give, null);
 		builder.setView(dView);
 
-		final TextView tx_res_credits = (TextView) dView.findViewById(R.id.tx_res_credits);
+		final TextView tx_res_credits = dView.findViewById(R.id.tx_res_credits);
 		tx_res_credits.setText("+" + String.valueOf(asta_base[pos]) + " CREDITI");
-		TextView tt1 = (TextView) dView.findViewById(R.id.tt1);
+		TextView tt1 = dView.findViewById(R.id.tt1);
 		if (AppUtils.canChangeDrivers) tt1.setText(getString(R.string.tt_al_driver_give));
 
 		((TextView) dView.findViewById(R.id.pc)).setText(pc_text[pos]);
 		dView.findViewById(R.id.v).setBackgroundResource(v_background[pos]);
-		setDriverViewTC((TextView) dView.findViewById(R.id.tc), AppUtils.mMember.getDriversID()[pos]);
+		setDriverViewTC(dView.findViewById(R.id.tc), AppUtils.mMember.getDriversID()[pos]);
 
-		Button btn_cancel = (Button) dView.findViewById(R.id.btn_cancel);
+		Button btn_cancel = dView.findViewById(R.id.btn_cancel);
 		btn_cancel.setOnClickListener(view -> MainActivity.alertDialog.cancel());
-		Button btn_ok = (Button) dView.findViewById(R.id.btn_ok);
+		Button btn_ok = dView.findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(view -> {
 			MainActivity.alertDialog.cancel();
 			giveDriver(pos);
@@ -252,15 +252,15 @@ public class D2Drivers extends Fragment {
 		// One-element array so the click lambdas can change the chosen slot.
 		final int[] pos = {type};
 
-		TextView tt1 = (TextView) dView.findViewById(R.id.tt1);
+		TextView tt1 = dView.findViewById(R.id.tt1);
 		if (AppUtils.canChangeDrivers) tt1.setText(getString(R.string.tt_al_driver_ex));
 
 		View v = dView.findViewById(R.id.v);
-		TextView pc = (TextView) dView.findViewById(R.id.pc);
+		TextView pc = dView.findViewById(R.id.pc);
 		v.setBackgroundResource(v_background[pos[0]]);
 		pc.setText(pc_text[pos[0]]);
-		TextView tc_in = (TextView) dView.findViewById(R.id.tc_in);
-		TextView tc_out = (TextView) dView.findViewById(R.id.tc_out);
+		TextView tc_in = dView.findViewById(R.id.tc_in);
+		TextView tc_out = dView.findViewById(R.id.tc_out);
 
 		setDriverViewTC(tc_in, AppUtils.mMember.getDriversID()[pos[0]]);
 		setDriverViewTC(tc_out, driverID);
@@ -275,9 +275,9 @@ public class D2Drivers extends Fragment {
 			setDriverViewTC(tc_in, AppUtils.mMember.getDriversID()[pos[0]]);
 		});
 
-		Button btn_cancel = (Button) dView.findViewById(R.id.btn_cancel);
+		Button btn_cancel = dView.findViewById(R.id.btn_cancel);
 		btn_cancel.setOnClickListener(view -> MainActivity.alertDialog.cancel());
-		Button btn_ok = (Button) dView.findViewById(R.id.btn_ok);
+		Button btn_ok = dView.findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(view -> {
 			MainActivity.alertDialog.cancel();
 			doExchange(pos[0], driverID);

@@ -21,7 +21,7 @@ public class D4Guide extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.lm_browser, container, false);
-		mWebView = (WebView) view.findViewById(R.id.webview);
+		mWebView = view.findViewById(R.id.webview);
 		setHasOptionsMenu(true);
 		// Starts loading before the client is set, so the finish callback depends on the page not
 		// finishing before the next lines run.

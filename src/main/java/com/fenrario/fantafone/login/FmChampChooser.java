@@ -63,36 +63,36 @@ public class FmChampChooser extends Fragment {
         // onDataChange replaces the adapter with a fresh one.
         addAllChampsList();
         searchListAdapter = new ArrayAdapter<>(getActivity().getBaseContext(), android.R.layout.simple_list_item_1, fantaList);
-        listView = (ListView)view.findViewById(R.id.champ_list);
+        listView = view.findViewById(R.id.champ_list);
         listView.setAdapter(searchListAdapter);
 
-        rl_fanta = (RelativeLayout)view.findViewById(R.id.rl_champ);
-        rl_join_fanta = (RelativeLayout)view.findViewById(R.id.rl_join_champ);
-        rl_create_fanta = (RelativeLayout)view.findViewById(R.id.rl_create_champ);
+        rl_fanta = view.findViewById(R.id.rl_champ);
+        rl_join_fanta = view.findViewById(R.id.rl_join_champ);
+        rl_create_fanta = view.findViewById(R.id.rl_create_champ);
         rl_fanta.setVisibility(View.VISIBLE);
-        RelativeLayout rl_enter = (RelativeLayout)view.findViewById(R.id.rl_enter);
-        RelativeLayout rl_create = (RelativeLayout)view.findViewById(R.id.rl_create);
+        RelativeLayout rl_enter = view.findViewById(R.id.rl_enter);
+        RelativeLayout rl_create = view.findViewById(R.id.rl_create);
         rl_enter.setOnClickListener((v) -> setJoinChampView());
         rl_create.setOnClickListener((v) -> setCreateChampView());
 
-        toolbar = (Toolbar)view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         ((LoginActivity)getActivity()).setSupportActionBar(toolbar);
         ((LoginActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setTitle(R.string.champ);
         setHasOptionsMenu(true);
 
-        EditText et_champ = (EditText)view.findViewById(R.id.et_champ_name);
-        r1 = (RelativeLayout)view.findViewById(R.id.r1);
-        r2 = (RelativeLayout)view.findViewById(R.id.r2);
-        r3 = (RelativeLayout)view.findViewById(R.id.r3);
+        EditText et_champ = view.findViewById(R.id.et_champ_name);
+        r1 = view.findViewById(R.id.r1);
+        r2 = view.findViewById(R.id.r2);
+        r3 = view.findViewById(R.id.r3);
         RelativeLayout[] rl_fantas = {r1, r2, r3};
 
         // Reads the item through the adapter, not fantaList, so the position matches the filtered
         // rows while a search is active.
         listView.setOnItemClickListener((parent, view1, position, id) -> joinChamp(searchListAdapter.getItem(position)));
 
-        Button btn_create_champ = (Button)view.findViewById(R.id.btn_create);
+        Button btn_create_champ = view.findViewById(R.id.btn_create);
         btn_create_champ.setOnClickListener((v) -> {
             String champ = et_champ.getText().toString();
             // An empty name does nothing. A name already in the list opens a dialog offering to
@@ -127,14 +127,14 @@ public class FmChampChooser extends Fragment {
             if(LoginActivity.logins[i] != null){
                 View view_fanta = View.inflate(getActivity().getBaseContext(), R.layout.view_fantas, null);
                 rl_fantas[i].addView(view_fanta);
-                TextView tv_fanta_name = (TextView) view_fanta.findViewById(R.id.tt_fanta);
+                TextView tv_fanta_name = view_fanta.findViewById(R.id.tt_fanta);
                 tv_fanta_name.setText(LoginActivity.logins[i].getFantaName());
-                TextView tv_nickname = (TextView) view_fanta.findViewById(R.id.tx_m_nickname);
+                TextView tv_nickname = view_fanta.findViewById(R.id.tx_m_nickname);
                 tv_nickname.setText(String.valueOf(LoginActivity.logins[i].getNickname()));
                 // Copied into a final local so each button's lambda keeps its own slot index.
                 final int current_fanta = i;
 
-                Button btn_join = (Button) view_fanta.findViewById(R.id.btn_join);
+                Button btn_join = view_fanta.findViewById(R.id.btn_join);
                 btn_join.setOnClickListener((v) -> {
                     AppUtils.currentFanta = current_fanta;
                     LoginActivity.checkFantaUser(LoginActivity.logins[AppUtils.currentFanta]);
@@ -210,7 +210,7 @@ public class FmChampChooser extends Fragment {
                 // A new adapter is needed because the one from onCreateView was built before this
                 // data arrived.
                 searchListAdapter = new ArrayAdapter<>(LoginActivity.context, android.R.layout.simple_list_item_1, fantaList);
-                listView = (ListView)view.findViewById(R.id.champ_list);
+                listView = view.findViewById(R.id.champ_list);
                 listView.setAdapter(searchListAdapter);
             }
 
@@ -326,13 +326,13 @@ public class FmChampChooser extends Fragment {
             fantaName = getArguments().getString("fantaName");
             id = getArguments().getInt("id");
             View view = inflater.inflate(R.layout.fl_nickname, container, false);
-            Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbar);
+            Toolbar toolbar = view.findViewById(R.id.toolbar);
             ((LoginActivity)getActivity()).setSupportActionBar(toolbar);
             ((LoginActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setHasOptionsMenu(true);
-            final EditText nickname = (EditText)view.findViewById(R.id.et_nickname);
-            Button create = (Button)view.findViewById(R.id.btn_create);
-            TextView fantanameTV = (TextView)view.findViewById(R.id.tx_fanta);
+            final EditText nickname = view.findViewById(R.id.et_nickname);
+            Button create = view.findViewById(R.id.btn_create);
+            TextView fantanameTV = view.findViewById(R.id.tx_fanta);
             fantanameTV.setText(fantaName);
             create.setOnClickListener((v) -> {
                 String nick = nickname.getText().toString();

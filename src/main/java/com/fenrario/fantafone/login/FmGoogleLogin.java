@@ -22,11 +22,11 @@ public class FmGoogleLogin extends Fragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fl_login, container, false);
-        rl_logsign = (RelativeLayout)view.findViewById(R.id.rl_logsign);
-        rl_glogin = (RelativeLayout)view.findViewById(R.id.rl_glogin);
+        rl_logsign = view.findViewById(R.id.rl_logsign);
+        rl_glogin = view.findViewById(R.id.rl_glogin);
         rl_logsign.setVisibility(View.VISIBLE);
 
-        Button btn_next = (Button)view.findViewById(R.id.btn_next);
+        Button btn_next = view.findViewById(R.id.btn_next);
         btn_next.setOnClickListener((v) -> loginGoogle());
 
         View google_button = view.findViewById(R.id.sign_in_button);
