@@ -110,7 +110,7 @@ public class SelectDriverActivity extends AppCompatActivity {
         StringBuilder sb = new StringBuilder();
         StringBuilder sbName = new StringBuilder();
         for (int s : driversIndex)
-            sb.append(String.valueOf(s)).append(",");
+            sb.append(s).append(",");
 
         for (int s : driversIndex)
             sbName.append(ResultsCreator.allDrivers[s].getName());

@@ -202,7 +202,7 @@ public class D2Drivers extends Fragment {
 		builder.setView(dView);
 
 		final TextView tx_res_credits = dView.findViewById(R.id.tx_res_credits);
-		tx_res_credits.setText("+" + String.valueOf(asta_base[pos]) + " CREDITI");
+		tx_res_credits.setText("+" + asta_base[pos] + " CREDITI");
 		TextView tt1 = dView.findViewById(R.id.tt1);
 		if (AppUtils.canChangeDrivers) tt1.setText(getString(R.string.tt_al_driver_give));
 

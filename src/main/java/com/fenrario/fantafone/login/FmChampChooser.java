@@ -130,7 +130,7 @@ public class FmChampChooser extends Fragment {
                 TextView tv_fanta_name = view_fanta.findViewById(R.id.tt_fanta);
                 tv_fanta_name.setText(LoginActivity.logins[i].getFantaName());
                 TextView tv_nickname = view_fanta.findViewById(R.id.tx_m_nickname);
-                tv_nickname.setText(String.valueOf(LoginActivity.logins[i].getNickname()));
+                tv_nickname.setText(LoginActivity.logins[i].getNickname());
                 // Copied into a final local so each button's lambda keeps its own slot index.
                 final int current_fanta = i;
 
@@ -286,7 +286,7 @@ public class FmChampChooser extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for(int i = 0; i < 3; i++){
-                    if(dataSnapshot.child("fanta" + String.valueOf(i)).getValue() == null) {
+                    if(dataSnapshot.child("fanta" + i).getValue() == null) {
                         id = id_user;
                         fantaName = champ;
                         setPersonalNickname(i);
@@ -384,7 +384,7 @@ public class FmChampChooser extends Fragment {
 
         private void setUserValues() {
             if (AppUtils.usersRef == null) { LoginActivity.initFirebase(); }
-            DatabaseReference set_user_fanta = AppUtils.usersRef.child(LoginActivity.currentUser.getUid()).child("fanta" + String.valueOf(fantaId));
+            DatabaseReference set_user_fanta = AppUtils.usersRef.child(LoginActivity.currentUser.getUid()).child("fanta" + fantaId);
             set_user_fanta.getRef().child("name").setValue(fantaName);
             // Stored as a string, matching the string member keys that joinChamp compares against.
             set_user_fanta.getRef().child("personalID").setValue(String.valueOf(id));

@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         // logins, even if an earlier check in this process had filled it.
                         DataSnapshot[] fantaDS = new DataSnapshot[3];
                         for (int i = 0; i < 3; i++) {
-                            fantaDS[i] = userDS.child("fanta" + String.valueOf(i));
+                            fantaDS[i] = userDS.child("fanta" + i);
                             if (isUserFantaOk(fantaDS[i])) {
                                 logins[i] = new Login(fantaDS[i]);
                             } else logins[i] = null;
@@ -328,7 +328,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
      * next check that slot fails isUserFantaOk, so kickNoUser then sets -2.
      */
     private static void removeFantaUser() {
-        String fantaID = "fanta" + String.valueOf(currentFanta);
+        String fantaID = "fanta" + currentFanta;
         System.err.println(fantaID);
         usersRef.child(currentUser.getUid()).child(fantaID).removeValue();
         logins[currentFanta] = null;
