@@ -75,7 +75,7 @@ public class D2Drivers extends Fragment {
 		String[] driversCredits = AppUtils.mMember.getDriversCredits();
 		// Slot credits are subtracted from 400; entries must parse as integers or Integer.valueOf
 		// throws.
-		int resCredits = 400;
+		int resCredits = AppUtils.totCredits;
 		for (int i = 0; i < dNames.length; i++) {
 			setDriverViewTC(dNames[i], AppUtils.mMember.getDriversID()[i]);
 			dCredits[i].setText(driversCredits[i] + getString(R.string.credits));
