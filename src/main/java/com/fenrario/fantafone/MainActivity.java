@@ -36,7 +36,7 @@ import com.fenrario.fantafone.login.LoginActivity;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static AlertDialog alertDialog;
     public static RelativeLayout rl_main;
-    public static AppCompatActivity a;
+    public static AppCompatActivity activity;
     public static Context context;
     private DrawerLayout drawer;
     private Toolbar toolbar;
@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        a = this;
+        activity = this;
         // Assumes LoginActivity has already built mGoogleApiClient, so this screen must be reached
         // through login.
         LoginActivity.mGoogleApiClient.connect();

@@ -52,7 +52,7 @@ public class D1News extends Fragment {
         mWebView.loadUrl(getString(R.string.link_news));
         // It is attached to the main activity's root layout, so onDestroyView removes it with
         // this fragment's view.
-        snackbar = Snackbar.make(MainActivity.rl_main, MainActivity.a.getString(R.string.tx_loading), Snackbar.LENGTH_INDEFINITE);
+        snackbar = Snackbar.make(MainActivity.rl_main, MainActivity.activity.getString(R.string.tx_loading), Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
     }
 

@@ -49,10 +49,10 @@ public class D2Drivers extends Fragment {
 	 */
 	int[] v_background = {R.drawable.d_top, R.drawable.d_med, R.drawable.d_med, R.drawable.d_low};
 	/**
-	 * Read from MainActivity.a when the fragment is constructed, so that activity must already be
-	 * set.
+	 * Read from MainActivity.activity when the fragment is constructed, so that activity must
+	 * already be set.
 	 */
-	String[] pc_text = {MainActivity.a.getString(R.string.t_top), MainActivity.a.getString(R.string.d_med), MainActivity.a.getString(R.string.d_med), MainActivity.a.getString(R.string.d_low)};
+	String[] pc_text = {MainActivity.activity.getString(R.string.t_top), MainActivity.activity.getString(R.string.d_med), MainActivity.activity.getString(R.string.d_med), MainActivity.activity.getString(R.string.d_low)};
 	/**
 	 * Credits shown as returned when a driver is given up, by slot tier.
 	 */
@@ -314,8 +314,8 @@ public class D2Drivers extends Fragment {
 		}
 		saveLineup(AppUtils.mMemberDS.getRef(), myDrivers);
 		// Reloads every screen through LoginActivity, as SelectDriverActivity.confirmDrivers does.
-		MainActivity.a.startActivity(new Intent(MainActivity.a, LoginActivity.class));
-		MainActivity.a.finish();
+		MainActivity.activity.startActivity(new Intent(MainActivity.activity, LoginActivity.class));
+		MainActivity.activity.finish();
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class D4Guide extends Fragment {
 		v.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
 		mWebView.loadUrl(getString(R.string.link_guide));
 		// Attached to the main activity layout, so onDestroyView removes it with this view.
-		snackbar = Snackbar.make(MainActivity.rl_main, MainActivity.a.getString(R.string.tx_loading), Snackbar.LENGTH_INDEFINITE);
+		snackbar = Snackbar.make(MainActivity.rl_main, MainActivity.activity.getString(R.string.tx_loading), Snackbar.LENGTH_INDEFINITE);
 		snackbar.show();
 	}
 
