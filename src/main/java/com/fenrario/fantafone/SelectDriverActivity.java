@@ -57,7 +57,7 @@ public class SelectDriverActivity extends AppCompatActivity {
     }
 
     @SuppressLint("StringFormatInvalid")
-    private void setRowView(RelativeLayout row, int tot_d, int position, int cost) {
+    private void setRowView(RelativeLayout row, int tot_d, int position, int firstDriver) {
         View v = View.inflate(getBaseContext(), R.layout.row_s_driver, null);
         row.addView(v);
         RelativeLayout[] drivers = {
@@ -76,13 +76,13 @@ public class SelectDriverActivity extends AppCompatActivity {
             Drawable bgShape = d.findViewById(R.id.dl).getBackground();
             // Guards allDrivers, which holds 20 entries; slots past the end stay uncoloured and
             // unlabelled.
-            if (cost + j < 20)
-                ((GradientDrawable) bgShape).setColor(Color.parseColor(ResultsCreator.allDrivers[cost + j].getTeamColor()));
+            if (firstDriver + j < ResultsCreator.allDrivers.length)
+                ((GradientDrawable) bgShape).setColor(Color.parseColor(ResultsCreator.allDrivers[firstDriver + j].getTeamColor()));
             TextView tm = d.findViewById(R.id.tm);
-            if (cost + j < 20)
-                tm.setText(ResultsCreator.allDrivers[cost + j].getName());
+            if (firstDriver + j < ResultsCreator.allDrivers.length)
+                tm.setText(ResultsCreator.allDrivers[firstDriver + j].getName());
             int finalJ = j;
-            d.setOnClickListener(v1 -> selectDriver(drivers,position, finalJ, cost));
+            d.setOnClickListener(v1 -> selectDriver(drivers,position, finalJ, firstDriver));
             j++;
             // Slots beyond the row's driver count stay hidden
             if (j > tot_d)
@@ -90,7 +90,7 @@ public class SelectDriverActivity extends AppCompatActivity {
         }
     }
 
-    private void selectDriver(RelativeLayout[] mDrivers, int position, int pos, int cost) {
+    private void selectDriver(RelativeLayout[] mDrivers, int position, int pos, int firstDriver) {
         int j = 0;
         for (RelativeLayout d : mDrivers) {
             RelativeLayout dm = d.findViewById(R.id.dm);
@@ -100,8 +100,8 @@ public class SelectDriverActivity extends AppCompatActivity {
             j++;
         }
         // The stored index is absolute across allDrivers: row offset plus slot, e.g. 6 + 2 = 8.
-        driversIndex[position] = cost + pos;
-        driversName[position] = ResultsCreator.allDrivers[cost + pos].getName();
+        driversIndex[position] = firstDriver + pos;
+        driversName[position] = ResultsCreator.allDrivers[firstDriver + pos].getName();
         System.err.println(driversIndex[position] + " | " + driversName[position]);
     }
 
