@@ -349,10 +349,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         utilsRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange( DataSnapshot dataSnapshot) {
-                Object value0 = dataSnapshot.child("chooseDrivers").getValue();
-                if (value0 != null && value0.toString().equals("1")) canChooseDrivers = true;
-                Object value1 = dataSnapshot.child("changeDrivers").getValue();
-                if (value1 != null && value1.toString().equals("1")) canChangeDrivers = true;
+                Object chooseDrivers = dataSnapshot.child("chooseDrivers").getValue();
+                if (chooseDrivers != null && chooseDrivers.toString().equals("1")) canChooseDrivers = true;
+                Object changeDrivers = dataSnapshot.child("changeDrivers").getValue();
+                if (changeDrivers != null && changeDrivers.toString().equals("1")) canChangeDrivers = true;
             }
             @Override public void onCancelled( DatabaseError databaseError) {}
         });
