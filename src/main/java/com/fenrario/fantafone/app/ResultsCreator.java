@@ -51,18 +51,18 @@ public class ResultsCreator {
                 String points = DriversUtils.getString(dSnapshot, "points", "0");
                 String posQ = DriversUtils.getString(dSnapshot, "posQ", "0");
                 String posR = DriversUtils.getString(dSnapshot, "posR", "0");
-                String _shortName = DriversUtils.getString(dSnapshot, "shortName", "0");
+                String driverShortName = DriversUtils.getString(dSnapshot, "shortName", "0");
                 String vamp = DriversUtils.getString(dSnapshot, "vamp", "0");
 
                 // Drivers are created only from the first race. If race 0 has no results,
                 // allDrivers stays null or stale, and addResult may throw.
                 if (raceID == 0) {
-                    allDrivers[driverID] = new Driver(driverID, _shortName, teamColor, teamName);
+                    allDrivers[driverID] = new Driver(driverID, driverShortName, teamColor, teamName);
                 }
 
                 // The Result stores the driver ID as its ID, not the race ID.
                 allDrivers[driverID].addResult(new Result(driverID, beatQ, beatR, bonusVamp, fastLap,
-                        points, posQ, posR, _shortName, vamp));
+                        points, posQ, posR, driverShortName, vamp));
             }
 
             raceID++;
