@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 5 and 15: start, sign-in, joining, creating and re-entering a championship, exit. */
+/** Start, sign-in, joining, creating and re-entering a championship, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String ZOE = "zoe@mail.example";

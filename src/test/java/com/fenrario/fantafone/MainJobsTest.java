@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 14 and 16: the main screen, its drawer screens, driver market, selection and info. */
+/** The main screen, its drawer screens, the driver market, selection and info. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private static final String ANN_NODE = "fanta/" + LEAGUE + "/members/0/";
