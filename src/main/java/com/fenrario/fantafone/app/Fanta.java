@@ -23,9 +23,7 @@ public class Fanta {
         String pointsPos = DriversUtils.getString(data, "pointsPos", "01234567");
         String pointerPos = DriversUtils.getString(data, "pointersPos", "01234567");
 
-        String s = DriversUtils.getString(data, "freeDrivers", "0,1,1,5,7,8,10,19,16");
-
-        freeDriversIDs = s.split(",");
+        freeDriversIDs = DriversUtils.getString(data, "freeDrivers", "0,1,1,5,7,8,10,19,16").split(",");
         int l = pointsPos.length();
         int[] first = new int[l];
         int[] second = new int[l];

@@ -53,7 +53,7 @@ public class D0Home extends Fragment {
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
             // Positions must match getCount and getPageTitle; any position past 1 yields null,
             // which the pager cannot show.
             switch (position) {
@@ -84,7 +84,7 @@ public class D0Home extends Fragment {
         }
 
         @SuppressLint("SetTextI18n")
-        public static class TabCalendar extends android.support.v4.app.Fragment {
+        public static class TabCalendar extends Fragment {
 
             TextView fantaname, nickname, points, drivers;
             RelativeLayout r1, r2, r3, r4, r5, r6, r7, r8, r9, r10, r11, r12, r13, r14, r15, r16, r17, r18, r19, r20, r21;
@@ -270,7 +270,7 @@ public class D0Home extends Fragment {
         /**
          * Chart tab: up to eight league members, ordered by one of two precomputed rankings.
          */
-        public static class TabChart extends android.support.v4.app.Fragment {
+        public static class TabChart extends Fragment {
 
             RelativeLayout r1, r2, r3, r4, r5, r6, r7, r8;
             RelativeLayout[] rls;
