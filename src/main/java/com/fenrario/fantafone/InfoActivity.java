@@ -26,7 +26,7 @@ public class InfoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_info);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The order here must match the switch cases in DrawerItemClickListener, because clicks
+        // The order here must match the switch cases in InfoItemClickListener, because clicks
         // are dispatched by list position.
         final String[] menuItems = new String[4];
         menuItems[0] = getString(R.string.ti_contact);
@@ -34,10 +34,10 @@ public class InfoActivity extends AppCompatActivity {
         menuItems[2] = getString(R.string.ti_lic);
         menuItems[3] = getString(R.string.ti_credits);
 
-        ListView drawerList = findViewById(R.id.list_credit);
+        ListView infoList = findViewById(R.id.list_credit);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.list_info, menuItems);
-        drawerList.setAdapter(adapter);
-        drawerList.setOnItemClickListener(new DrawerItemClickListener());
+        infoList.setAdapter(adapter);
+        infoList.setOnItemClickListener(new InfoItemClickListener());
     }
 
     private void showDialog(String title, String message) {
@@ -68,7 +68,7 @@ public class InfoActivity extends AppCompatActivity {
         return true;
     }
 
-    private class DrawerItemClickListener implements ListView.OnItemClickListener {
+    private class InfoItemClickListener implements ListView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
 
